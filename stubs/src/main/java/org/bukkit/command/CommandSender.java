@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API, which a Minecraft server provides: only what the plug-in calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+
+	void sendMessage(String message);
+}
