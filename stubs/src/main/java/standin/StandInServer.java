@@ -36,7 +36,7 @@ import org.yaml.snakeyaml.Yaml;
  */
 public class StandInServer {
 
-	public final PrintStream out;
+	private final PrintStream out;
 	public final ConsoleCommandSender console;
 	public final Map<String, Player> players = new LinkedHashMap<>();
 	public final BukkitScheduler scheduler = new BukkitScheduler();
@@ -118,10 +118,10 @@ public class StandInServer {
 	 * TEXT starting with "/" runs that command as the player. Other text is chat: the listeners get
 	 * it first, and unless one cancels it, every player and the console see "<NAME> TEXT".
 	 */
-	public AsyncPlayerChatEvent say(Player player, String text) {
+	private void say(Player player, String text) {
 		if (text.startsWith("/")) {
 			dispatch(player, text.substring(1));
-			return null;
+			return;
 		}
 		AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player, text);
 		pluginManager.callEvent(event);
@@ -131,7 +131,6 @@ public class StandInServer {
 			}
 			console.sendMessage("<" + player.getName() + "> " + text);
 		}
-		return event;
 	}
 
 	/**

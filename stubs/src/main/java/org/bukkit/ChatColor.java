@@ -5,7 +5,7 @@ import java.util.regex.Pattern;
 
 public final class ChatColor {
 
-	public static final char COLOR_CHAR = '\u00A7';
+	private static final char COLOR_CHAR = '\u00A7';
 
 	private static final String CODES = "0123456789abcdefklmnor";
 	private static final Pattern STRIP = Pattern.compile("(?i)" + COLOR_CHAR + "[" + CODES + "]");
