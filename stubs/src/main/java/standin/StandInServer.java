@@ -55,7 +55,7 @@ public class StandInServer {
 	 * pluginsFolder/NAME and its commands, and enables it.
 	 */
 	@SuppressWarnings("unchecked")
-	public JavaPlugin load(ClassLoader loader, File pluginsFolder) throws Exception {
+	public void load(ClassLoader loader, File pluginsFolder) throws Exception {
 		Map<String, Object> description;
 		try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
 			if (in == null) {
@@ -74,7 +74,6 @@ public class StandInServer {
 		plugin.init(name, new File(pluginsFolder, name), commands, out);
 		out.println("[INFO] Enabling " + name);
 		plugin.onEnable();
-		return plugin;
 	}
 
 	public void stop() {
