@@ -15,9 +15,13 @@ import java.util.List;
 
 import me.lorneZo.tools.events.Click;
 
+import org.bukkit.Bukkit;
+import org.bukkit.Material;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -222,6 +226,16 @@ class ToolsTest {
 		assertEquals(Arrays.asList("[Alice] (menu closed)", ""), run("click Alice 40"));
 		assertHas(run("say Alice /chat", "click Alice 31"), "[Alice] (menu closed)");
 		assertHas(ticks(61), "[Alice] §aconfig.yml and messages.yml were reloaded.");
+		// Any container with the menu's title is taken for the menu: a button acts only with its permission.
+		run("join Rex tools.reload", "join Tom tools.chat");
+		Inventory chest = Bukkit.createInventory(null, 54, "§8Chat tools");
+		for (int slot : new int[] { 20, 22, 24, 29, 31, 33 }) {
+			chest.setItem(slot, new ItemStack(Material.STONE_BUTTON, 1, (short) 0));
+		}
+		server.players.get("Rex").openInventory(chest);
+		server.players.get("Tom").openInventory(chest);
+		assertEquals(Arrays.asList(""), run("click Tom 31", "click Rex 20", "click Rex 22", "click Rex 24", "click Rex 29", "click Rex 33"));
+		assertEquals(Arrays.asList(""), ticks(61));
 	}
 
 	@Test

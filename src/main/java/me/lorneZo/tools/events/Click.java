@@ -74,6 +74,7 @@ public class Click implements Listener {
 
 				ConsoleCommandSender c = Bukkit.getConsoleSender();
 				Player p = (Player) e.getWhoClicked();
+				boolean tools = p.hasPermission(config.getString("Config.Permissions.tools"));
 
 				// Only clicks in the menu act. Clicks in the player's own inventory below it are
 				// cancelled further down.
@@ -81,9 +82,10 @@ public class Click implements Listener {
 
 					e.setCancelled(true);
 
-					// These slot numbers must match the layout Guimode builds. Slot 31 starts the
-					// reload countdown.
-					if (e.getSlot() == 31) {
+					// These slot numbers must match the layout Guimode builds. As any container with
+					// the menu's title is taken for the menu, each slot acts only with the permission
+					// Guimode shows its button for. Slot 31 starts the reload countdown.
+					if (e.getSlot() == 31 && p.hasPermission(config.getString("Config.Permissions.reload"))) {
 
 						p.closeInventory();
 						Chat.reloadTimer(p);
@@ -91,7 +93,7 @@ public class Click implements Listener {
 
 					}
 					// Slot 29 clears chat without a reason.
-					if (e.getSlot() == 29) {
+					if (e.getSlot() == 29 && tools) {
 
 						p.closeInventory();
 						
@@ -109,7 +111,7 @@ public class Click implements Listener {
 					}
 					// Slots 20 and 24 close the menu and take the player's next chat message as
 					// the reason, which Reasons handles.
-					if (e.getSlot() == 20) {
+					if (e.getSlot() == 20 && tools) {
 
 						p.closeInventory();
 
@@ -125,7 +127,7 @@ public class Click implements Listener {
 						return;
 
 					}
-					if (e.getSlot() == 24) {
+					if (e.getSlot() == 24 && tools) {
 
 						p.closeInventory();
 
@@ -142,7 +144,7 @@ public class Click implements Listener {
 						return;
 
 					}
-					if (e.getSlot() == 33) {
+					if (e.getSlot() == 33 && tools) {
 
 						p.closeInventory();
 						
@@ -163,7 +165,7 @@ public class Click implements Listener {
 					}
 					// Slot 22 enables chat. If the player is still waiting to type a reason, it
 					// drops that wait and reopens the menu.
-					if (e.getSlot() == 22) {
+					if (e.getSlot() == 22 && tools) {
 						if (!Using.contains(p)) {
 
 							p.closeInventory();
@@ -201,7 +203,7 @@ public class Click implements Listener {
 						return;
 
 					}
-					// Other slots in the menu are cancelled and do nothing.
+					// Other slots in the menu, and slots without their permission, are cancelled and do nothing.
 					return;
 
 				}
