@@ -71,7 +71,7 @@ public class Chat implements CommandExecutor {
 					plugin.reloadConfig();
 					plugin.reloadMessages();
 
-					translateC(c, messages.getString("Messages.Texts.reload-successful"));
+					translateC(c, plugin.getMessages().getString("Messages.Texts.reload-successful"));
 					return true;
 
 				} else {
@@ -110,9 +110,13 @@ public class Chat implements CommandExecutor {
 						for (String msg : messages.getStringList("Messages.Chat.clear-reason")) {
 
 							translate(all, msg.replace("%reason%", reason));
-							translateC(c, msg.replace("%reason%", reason));
 
 						}
+					}
+					for (String msg : messages.getStringList("Messages.Chat.clear-reason")) {
+
+						translateC(c, msg.replace("%reason%", reason));
+
 					}
 					return true;
 				}
@@ -165,8 +169,12 @@ public class Chat implements CommandExecutor {
 						for (String msg : messages.getStringList("Messages.Chat.disable-reason")) {
 
 							translate(all, msg.replace("%reason%", reason));
-							translateC(c, msg.replace("%reason%", reason));
 						}
+
+					}
+					for (String msg : messages.getStringList("Messages.Chat.disable-reason")) {
+
+						translateC(c, msg.replace("%reason%", reason));
 
 					}
 					return true;
@@ -278,9 +286,13 @@ public class Chat implements CommandExecutor {
 							for (String msg : messages.getStringList("Messages.Chat.clear-reason")) {
 
 								translate(all, msg.replace("%reason%", reason));
-								translateC(c, msg.replace("%reason%", reason));
 
 							}
+						}
+						for (String msg : messages.getStringList("Messages.Chat.clear-reason")) {
+
+							translateC(c, msg.replace("%reason%", reason));
+
 						}
 						return true;
 					}
@@ -338,8 +350,12 @@ public class Chat implements CommandExecutor {
 							for (String msg : messages.getStringList("Messages.Chat.disable-reason")) {
 
 								translate(all, msg.replace("%reason%", reason));
-								translateC(c, msg.replace("%reason%", reason));
 							}
+
+						}
+						for (String msg : messages.getStringList("Messages.Chat.disable-reason")) {
+
+							translateC(c, msg.replace("%reason%", reason));
 
 						}
 						return true;
@@ -541,8 +557,9 @@ public class Chat implements CommandExecutor {
 						plugin.reloadConfig();
 						plugin.reloadMessages();
 
-						playSound(p, config.getString("Config.Sounds.success"));
-						translate(p, messages.getString("Messages.Texts.reload-successful"));
+						// The success sound and text come from the files just read.
+						playSound(p, plugin.getConfig().getString("Config.Sounds.success"));
+						translate(p, plugin.getMessages().getString("Messages.Texts.reload-successful"));
 
 						// The counters are reset so the next request starts a fresh countdown.
 						Bukkit.getScheduler().cancelTask(cd);

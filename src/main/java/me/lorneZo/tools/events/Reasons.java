@@ -60,8 +60,12 @@ public class Reasons implements Listener {
 					for (String msg : messages.getStringList("Messages.Chat.clear-reason")) {
 
 						Chat.translate(all, msg.replace("%reason%", e.getMessage()));
-						Chat.translateC(c, msg.replace("%reason%", e.getMessage()));
 					}
+
+				}
+				for (String msg : messages.getStringList("Messages.Chat.clear-reason")) {
+
+					Chat.translateC(c, msg.replace("%reason%", e.getMessage()));
 
 				}
 				Using.remove(p);
@@ -85,9 +89,13 @@ public class Reasons implements Listener {
 					for (String msg : messages.getStringList("Messages.Chat.disable-reason")) {
 						
 						Chat.translate(all, msg.replace("%reason%", e.getMessage()));
-						Chat.translateC(c, msg.replace("%reason%", e.getMessage()));
 						
 					}
+
+				}
+				for (String msg : messages.getStringList("Messages.Chat.disable-reason")) {
+
+					Chat.translateC(c, msg.replace("%reason%", e.getMessage()));
 
 				}
 
