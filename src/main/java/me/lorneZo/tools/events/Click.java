@@ -203,7 +203,8 @@ public class Click implements Listener {
 						return;
 
 					}
-					// Other slots in the menu, and slots without their permission, are cancelled and do nothing.
+					// Other slots in the menu, and slots without their permission, are cancelled and do
+					// nothing.
 					return;
 
 				}
