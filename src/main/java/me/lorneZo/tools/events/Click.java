@@ -61,9 +61,9 @@ public class Click implements Listener {
 		FileConfiguration config = plugin.getConfig();
 		FileConfiguration messages = plugin.getMessages();
 		String Gui = ChatColor.translateAlternateColorCodes('&', messages.getString("Messages.Guimode.name"));
-		String Path = ChatColor.stripColor(Gui);
+		String Title = ChatColor.stripColor(Gui);
 
-		if (ChatColor.stripColor(e.getInventory().getName()).equals(Path)) {
+		if (ChatColor.stripColor(e.getInventory().getName()).equals(Title)) {
 
 			// Clicks on empty slots are cancelled so nothing can be dropped into the menu.
 			if (e.getCurrentItem() == null || e.getSlotType() == null || e.getCurrentItem().getType() == Material.AIR) {
