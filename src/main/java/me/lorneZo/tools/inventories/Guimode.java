@@ -24,7 +24,6 @@ public class Guimode
     {
     	plugin = plugins;
     }
-	public static Object gui;
     /**
      * This is assigned once, when the class is first initialised.
      */
