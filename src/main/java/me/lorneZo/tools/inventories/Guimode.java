@@ -20,9 +20,9 @@ public class Guimode
 {
     public static Main plugin;
     
-    public Guimode(Main plugins)
+    public Guimode(Main plugin)
     {
-    	plugin = plugins;
+    	this.plugin = plugin;
     }
     /**
      * This is assigned once, when the class is first initialised.
